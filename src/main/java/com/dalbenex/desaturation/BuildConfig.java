@@ -1,0 +1,5 @@
+package com.dalbenex.desaturation;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
