@@ -151,6 +151,20 @@ public class MainActivity extends Activity implements AdListener {
 			e.printStackTrace();
 		}
 
+		menuMute = (Button) findViewById(R.id.menuMute);
+		menuUnmute = (Button) findViewById(R.id.menuUnmute);
+		// Like the pause menu, only the button for the opposite of the stored state shows.
+		menuMute.setVisibility(IS_MUTE ? View.INVISIBLE : View.VISIBLE);
+		menuUnmute.setVisibility(IS_MUTE ? View.VISIBLE : View.INVISIBLE);
+		View.OnClickListener muteListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utilities.muteAction(v, context);
+			}
+		};
+		menuMute.setOnClickListener(muteListener);
+		menuUnmute.setOnClickListener(muteListener);
+
 		menuIconLeft = (TextView) findViewById(R.id.menu_icon_left);
 		menuIconRight = (TextView) findViewById(R.id.menu_icon_right);
 
@@ -236,6 +250,7 @@ public class MainActivity extends Activity implements AdListener {
 			@Override
 			public void onClick(View v) {
 
+				MainActivity.this.onClick(v);
 				// Vibrator for touch
 				Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(20);

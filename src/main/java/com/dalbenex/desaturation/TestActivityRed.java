@@ -308,16 +308,16 @@ public class TestActivityRed extends Activity {
 		    			if(!IS_MUTE){
 		    				menuSoundMute.setVisibility(View.INVISIBLE);
 		    				menuSoundUnmute.setVisibility(View.VISIBLE);
-		    				MainActivity.menuMute.setVisibility(View.VISIBLE);
-		    				MainActivity.menuUnmute.setVisibility(View.INVISIBLE);
+		    				MainActivity.menuMute.setVisibility(View.INVISIBLE);
+		    				MainActivity.menuUnmute.setVisibility(View.VISIBLE);
 		    				IS_MUTE = true;
 		    				editor.putBoolean("mute", true);
 		    				editor.commit();
 		    			}else{
 		    				menuSoundMute.setVisibility(View.VISIBLE);
 		    				menuSoundUnmute.setVisibility(View.INVISIBLE);
-		    				MainActivity.menuMute.setVisibility(View.INVISIBLE);
-		    				MainActivity.menuUnmute.setVisibility(View.VISIBLE);
+		    				MainActivity.menuMute.setVisibility(View.VISIBLE);
+		    				MainActivity.menuUnmute.setVisibility(View.INVISIBLE);
 		    				IS_MUTE = false;
 		    				editor.putBoolean("mute", false);
 		    				editor.commit();
@@ -331,16 +331,16 @@ public class TestActivityRed extends Activity {
 		    			if(!IS_MUTE){
 		    				menuSoundMute.setVisibility(View.INVISIBLE);
 		    				menuSoundUnmute.setVisibility(View.VISIBLE);
-		    				MainActivity.menuMute.setVisibility(View.VISIBLE);
-		    				MainActivity.menuUnmute.setVisibility(View.INVISIBLE);
+		    				MainActivity.menuMute.setVisibility(View.INVISIBLE);
+		    				MainActivity.menuUnmute.setVisibility(View.VISIBLE);
 		    				IS_MUTE = true;
 		    				editor.putBoolean("mute", true);
 		    				editor.commit();
 		    			}else{
 		    				menuSoundMute.setVisibility(View.VISIBLE);
 		    				menuSoundUnmute.setVisibility(View.INVISIBLE);
-		    				MainActivity.menuMute.setVisibility(View.INVISIBLE);
-		    				MainActivity.menuUnmute.setVisibility(View.VISIBLE);
+		    				MainActivity.menuMute.setVisibility(View.VISIBLE);
+		    				MainActivity.menuUnmute.setVisibility(View.INVISIBLE);
 		    				IS_MUTE = false;
 		    				editor.putBoolean("mute", false);
 		    				editor.commit();

@@ -1,0 +1,30 @@
+// Stand-in for the ad SDK, which no registry serves: there is no ad service here, so no ad is
+// ever ready and every load tells the listener that no ad came.
+package com.google.ads;
+
+import android.app.Activity;
+
+public class InterstitialAd implements Ad {
+
+    private AdListener adListener;
+
+    public InterstitialAd(Activity activity, String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        if (adListener != null) {
+            adListener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
+        }
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
