@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.dalbenex.desaturation.util.DataHolderRed;
 
@@ -70,10 +67,7 @@ public class AnswersActivityRedTest extends AppTest {
     @Test
     public void tapOnTheAnswersLayoutIsNoSwipe() {
         Activity answers = start(AnswersActivityRed.class);
-        View layout = answers.findViewById(R.id.answersLayout);
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 310, 300, 0));
+        swipe(answers.findViewById(R.id.answersLayout), 10);
         assertNull(shadowOf(answers).getNextStartedActivity());
         assertFalse(answers.isFinishing());
     }

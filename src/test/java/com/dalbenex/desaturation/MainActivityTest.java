@@ -2,33 +2,31 @@ package com.dalbenex.desaturation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.widget.Button;
-import android.widget.TextView;
-
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends AppTest {
@@ -40,9 +38,15 @@ public class MainActivityTest extends AppTest {
                 .getLaunchIntentForPackage("com.dalbenex.desaturation");
         Activity main = start(launch);
         TextView title = (TextView) main.findViewById(R.id.eyeCarePlusText1);
-        System.out.println("Started " + main.getClass().getSimpleName() + ": " + title.getText()
-                + " / " + ((TextView) main.findViewById(R.id.eyeCarePlusText2)).getText()
-                + " / [" + ((Button) main.findViewById(R.id.startImage)).getText() + "]");
+        StringBuilder shown = new StringBuilder("Started " + main.getClass().getSimpleName() + ": " + title.getText()
+                + " / " + ((TextView) main.findViewById(R.id.eyeCarePlusText2)).getText() + " / buttons:");
+        for (int id : new int[]{R.id.menu_icon_left, R.id.menuMute, R.id.menuUnmute, R.id.menu_icon_right, R.id.startImage}) {
+            TextView button = (TextView) main.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE) {
+                shown.append(" [").append(button.getText()).append("]");
+            }
+        }
+        System.out.println(shown);
 
         assertTrue(main instanceof MainActivity);
         assertEquals("EYE CARE PLUS", title.getText().toString());
@@ -50,6 +54,9 @@ public class MainActivityTest extends AppTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         assertEquals("false", prefs.getString("rated", null));
         assertEquals(false, prefs.getBoolean("first_run", true));
+        prefs.edit().putString("rated", "true").commit();
+        start(launch);
+        assertEquals("true", prefs.getString("rated", null));
         assertNotNull(MainActivity.interstitialAd);
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("MainActivity (Start Screen)"));
     }
