@@ -67,6 +67,7 @@ public class AnswersActivityRed extends Activity {
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private int soundID = -1;
+    private SoundPool soundPool;
     private boolean IS_LEFT_EYE = true;
 
     @Override
@@ -135,7 +136,7 @@ public class AnswersActivityRed extends Activity {
      */
     private void playSound() {
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         try {
             // A Russian locale picks the Russian clip; every other language gets the default one.
             if (language.equalsIgnoreCase("ru")) {
@@ -306,10 +307,11 @@ public class AnswersActivityRed extends Activity {
     /**
      * Answers are classified by their button text. Text matching non_of_above counts as not sure,
      * text matching answer4 counts as same, and any other text counts as wrong. The comparison
-     * depends on the button labels and these string resources coming from the same locale.
+     * depends on the button labels and these string resources coming from the same locale. Only
+     * the first tap counts: once the screen is closing or showing the hint, another is ignored.
      */
     public void selectAnswer(Button btn) {
-        if (btn != null) {
+        if (btn != null && !isFinishing() && dialog == null) {
             try {
                 // Cleared before counting so that a later instance of this screen does not replay
                 // the question clip.
@@ -625,6 +627,10 @@ public class AnswersActivityRed extends Activity {
     @Override
     protected void onDestroy() {
         // Pairs with setActive(true) in onCreate, which marks the screen as no longer active.
+        // The question clip's pool goes with the screen.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
         //set State inactive
         DataHolderRed.getInstance().setActive(false);

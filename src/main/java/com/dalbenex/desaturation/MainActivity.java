@@ -86,6 +86,7 @@ public class MainActivity extends Activity implements AdListener {
 	 * -1 means no sound was loaded, and the playback thread checks for it.
 	 */
 	private int soundID = -1;
+	private SoundPool soundPool;
 
 	private Dialog dialog;
 	private boolean FIRSHT_RUN_FLAG;
@@ -685,8 +686,12 @@ public class MainActivity extends Activity implements AdListener {
 		if (IS_MUTE == false) {
 			try {
 				final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-				// A new pool is created for every call, with up to 10 streams.
-				final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+				// A new pool is created for every call, with up to 10 streams; the last run's is
+				// released first.
+				if (soundPool != null) {
+					soundPool.release();
+				}
+				soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 				if (language.equalsIgnoreCase("ru")) {
 					soundID = soundPool.load(this, R.raw.help_ru, 1);
 				} else {

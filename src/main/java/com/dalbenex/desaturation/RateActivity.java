@@ -161,7 +161,9 @@ public class RateActivity extends Activity {
                                         null)            // Event value
                                 .build()
                 );
-                // Writes nothing to the preferences, so "rated" keeps its current value.
+                // Declining is stored like a rating, so the prompt does not come back.
+                editor.putString("rated", "true");
+                editor.commit();
                 finish();
             }
         });

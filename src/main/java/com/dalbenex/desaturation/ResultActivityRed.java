@@ -163,10 +163,11 @@ public class ResultActivityRed extends Activity{
 				// runs and may start RateActivity.
 				finish();
 				savedDate = prefs.getLong("savedTime", 0);
-				// A zero savedTime counts as the first launch and sets firstLaunch to "yes", which
-				// makes the check below ask for a rating.
+				// A zero savedTime counts as the first launch: the time is stored and firstLaunch set
+				// to "yes", which makes the check below ask for a rating.
 				if(savedDate==0){
 					savedDate=System.currentTimeMillis();
+					editor.putLong("savedTime", savedDate);
 					editor.putString("firstLaunch", "yes");
 					editor.commit();
 				}
@@ -177,8 +178,7 @@ public class ResultActivityRed extends Activity{
 						if (isNetworkAvailable()) {
 							long currentSaved = System.currentTimeMillis();
 							// Whole hours elapsed since savedTime. For example, 50 × 3,600,000 ms
-							// gives 50, which passes the check below. With no stored savedTime the
-							// base is 0, so hours is far above 48.
+							// gives 50, which passes the check below.
 							long hours = (currentSaved - prefs.getLong("savedTime", 0)) / (3600 * 1000);
 							// Ask for a rating on first launch or once more than 48 hours have passed
 							if ((prefs.getString("firstLaunch", "no").equals("yes")) || (hours > 48))

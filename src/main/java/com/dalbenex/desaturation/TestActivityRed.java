@@ -392,8 +392,8 @@ public class TestActivityRed extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		// Back pauses the test first. "No" restarts with a fresh 4000 ms wait, and "Yes" resets
-		// DataHolderRed and closes.
+		// Back pauses the test first. "No" restarts with a fresh 4000 ms wait, or with the 4500 ms
+		// answer wait once the white disc shows, and "Yes" resets DataHolderRed and closes.
 		removeHandler();
 		try{
 			final Dialog dialog = new Dialog(context);
@@ -421,7 +421,11 @@ public class TestActivityRed extends Activity {
 			dialogNegative.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View arg0) {
-					createHandler();
+					if (newDrawView == null) {
+						createHandler();
+					} else {
+						showAnswers();
+					}
 					dialog.dismiss();
 				}
 			});
@@ -504,6 +508,10 @@ private void performAnimation(){
 		}
 		@Override
 		public void onAnimationEnd(Animation arg0) {
+			// A pause, swipe or close during the fade has removed the handler, so the test stays.
+			if (handler == null) {
+				return;
+			}
 			final Animation newAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.new_anim_fadein_red);
 			newDrawView = new NewDrawView(getApplicationContext());
 			setContentView(newDrawView);

@@ -38,9 +38,11 @@ public class AnswersActivityRedTest extends AppTest {
         assertTrue(next(answer(R.id.answerBtn5)) instanceof TestActivityRed);
         assertEquals(1, data.getRightEyeNotSureCounter());
         answers = answer(R.id.answerBtn1);
+        answers.findViewById(R.id.answerBtn1).performClick();
         assertEquals(1, data.getRightWrongCounter());
         assertEquals(1, data.getLeftEyeSameCounter());
         assertTrue(next(answers) instanceof ResultActivityRed);
+        assertNull(shadowOf(answers).getNextStartedActivity());
     }
 
     @Test

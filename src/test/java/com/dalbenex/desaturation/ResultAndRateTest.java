@@ -112,17 +112,20 @@ public class ResultAndRateTest extends AppTest {
     }
 
     @Test
-    public void rateLaterStoresTheTimeAndNoThanksCloses() {
+    public void rateLaterStoresTheTimeAndNoThanksStopsAsking() {
         Activity rate = start(RateActivity.class);
         rate.findViewById(R.id.buttonRateLater).performClick();
         assertTrue(prefs().getLong("savedTime", 0) > 0);
         assertEquals("no", prefs().getString("firstLaunch", null));
         assertTrue(rate.isFinishing());
 
+        prefs().edit().clear().putString("rated", "false").commit();
         rate = start(RateActivity.class);
         rate.findViewById(R.id.buttonNoThanks).performClick();
         assertTrue(rate.isFinishing());
-        assertNull(prefs().getString("rated", null));
+        Activity result = start(ResultActivityRed.class);
+        result.findViewById(R.id.finish).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     @Test

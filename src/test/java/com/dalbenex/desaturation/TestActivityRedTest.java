@@ -119,6 +119,13 @@ public class TestActivityRedTest extends AppTest {
         idle(5000);
         assertTrue(content(test) instanceof TestActivityRed.NewDrawView);
 
+        // No on the white disc restarts the wait for the answers.
+        test.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_no).performClick();
+        idle(5000);
+        assertTrue(next(test) instanceof AnswersActivityRed);
+
+        test = start(TestActivityRed.class);
         test.onBackPressed();
         DataHolderRed.getInstance().setRightEyeSameCounter(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes).performClick();
