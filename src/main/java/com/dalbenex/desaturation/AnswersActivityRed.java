@@ -272,7 +272,7 @@ public class AnswersActivityRed extends Activity {
                 // next test after 2 s. SHOW_HINT is cleared so that the next instance counts the
                 // right eye.
                 showHint();
-                //swith to next eye
+                //switch to next eye
                 DataHolderRed.getInstance().setSHOW_HINT(false);
 
             } else {

@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements AdListener {
 	public Button startBtn;
 	private TextView menuIconLeft;
 	private TextView menuIconRight;
-	private LinearLayout startBtnlayout;
+	private LinearLayout startBtnLayout;
 
 	private Typeface type;
 
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements AdListener {
 	private SoundPool soundPool;
 
 	private Dialog dialog;
-	private boolean FIRSHT_RUN_FLAG;
+	private boolean FIRST_RUN_FLAG;
 
 	private Handler mHandler;
 
@@ -235,14 +235,14 @@ public class MainActivity extends Activity implements AdListener {
 
 		// The flag holds the value read before it is cleared, so it is true only on the first
 		// launch. Later launches read false.
-		FIRSHT_RUN_FLAG = prefs.getBoolean("first_run", true);
+		FIRST_RUN_FLAG = prefs.getBoolean("first_run", true);
 
-		if (FIRSHT_RUN_FLAG) {
+		if (FIRST_RUN_FLAG) {
 			editor.putBoolean("first_run", false);
 			editor.commit();
 		}
 
-		startBtnlayout = (LinearLayout) findViewById(R.id.starBtnLayout);
+		startBtnLayout = (LinearLayout) findViewById(R.id.starBtnLayout);
 
 		startBtn = (Button) findViewById(R.id.startImage);
 		startBtn.setTypeface(typeHelveticaBold);
@@ -438,14 +438,14 @@ public class MainActivity extends Activity implements AdListener {
 		GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
 
 		//Google Analytics V3
-		Tracker tracker1 = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
+		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
 
 		// Send a screen view.
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// These are raw v3 field keys: &t is the hit type and &cd is the screen name.
-		params1.put("&t","appview");
-		params1.put("&cd","MainActivity (Start Screen) ");
-		tracker1.send(params1);
+		params.put("&t","appview");
+		params.put("&cd","MainActivity (Start Screen) ");
+		tracker.send(params);
 
 
 	}

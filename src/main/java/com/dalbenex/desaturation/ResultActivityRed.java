@@ -34,7 +34,7 @@ public class ResultActivityRed extends Activity{
 
 	Button finish,share,backBtn;
 	RelativeLayout layout;
-	TextView leftEye,rightEye,leftEyeText,rightEyeText,resultDinamicText1;
+	TextView leftEye,rightEye,leftEyeText,rightEyeText,resultDynamicText1;
 	int score;
 	private long savedDate;
 	private SharedPreferences prefs;
