@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -152,7 +153,7 @@ public class AnswersActivityRed extends Activity {
                 public void run() {
                     try {
                         Thread.sleep(500);
-                        float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         if (soundID != -1)
                             soundPool.play(soundID, volume, volume, 1, 0, 1f);
                     } catch (Exception e) {
@@ -433,7 +434,7 @@ public class AnswersActivityRed extends Activity {
 
                         }
                     });
-                    menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     pauseText = (TextView) menusDialog.findViewById(R.id.pauseTitle);
 
                     menuHome = (Button) menusDialog.findViewById(R.id.menuHome);

@@ -275,7 +275,7 @@ public class TestActivityRed extends Activity {
 		                return consumed;
 		            }
 		        });
-		    	menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    	menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    	pauseText = (TextView)menusDialog.findViewById(R.id.pauseTitle);
 		    	menuHome = (Button)menusDialog.findViewById(R.id.menuHome);
 		    	menuHome.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class TestActivityRed extends Activity {
 		removeHandler();
 		try{
 			final Dialog dialog = new Dialog(context);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog);
 			dialog.show();
